@@ -8,54 +8,45 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SortedMap;
 import java.util.TreeMap;
 
-/**
- * Collects a field's values, each made from its string by the element class's public static
- * <code>valueOf(String)</code> or its public <code>String</code> constructor.
- */
 public abstract class CollectionReceiver<T,C> implements FormReceiver<C> {
 
     protected final Class<T> elementClass;
-    private final Executable factory;
     private final List<T> elements = new ArrayList<T>();
-    private final SortedMap<Integer, T> indexed = new TreeMap<Integer, T>();
+    private final TreeMap<Integer, T> indexed = new TreeMap<Integer, T>();
 
     protected CollectionReceiver(Class<T> elementClass) {
         this.elementClass = elementClass;
-        this.factory = factory(elementClass);
     }
 
     private static Executable factory(Class<?> type) {
         try {
-            Method valueOf = type.getMethod("valueOf", String.class);
-            if (Modifier.isStatic(valueOf.getModifiers())) {
-                return valueOf;
+            return type.getMethod("valueOf", String.class);
+        }
+        catch (NoSuchMethodException nsme) {
+            try {
+                return type.getConstructor(String.class);
             }
-        }
-        catch (NoSuchMethodException nsme) {
-            // fall through to the constructor
-        }
-        try {
-            return type.getConstructor(String.class);
-        }
-        catch (NoSuchMethodException nsme) {
-            return null;
+            catch (NoSuchMethodException none) {
+                return null;
+            }
         }
     }
 
+    /**
+     * Accepts a class with a public static <code>valueOf(String)</code> or <code>String</code> constructor.
+     */
     public static Class<?> acceptableElementClass(Class<?> type) {
         return factory(type) == null ? null : type;
     }
 
     /**
-     * Decided by the one type argument; a wildcard or type variable yields null.
+     * A wildcard or type variable yields null.
      */
     public static Class<?> acceptableElementClass(ParameterizedType type) {
         Type[] arguments = type.getActualTypeArguments();
@@ -67,6 +58,7 @@ public abstract class CollectionReceiver<T,C> implements FormReceiver<C> {
 
     private T convert(String value) {
         try {
+            Executable factory = factory(elementClass);
             return elementClass.cast(factory instanceof Method
                     ? ((Method) factory).invoke(null, value)
                     : ((Constructor<?>) factory).newInstance(value));
@@ -79,9 +71,7 @@ public abstract class CollectionReceiver<T,C> implements FormReceiver<C> {
 
     @Override
     public void values(Iterable<String> values) {
-        for (String value : values) {
-            elements.add(convert(value));
-        }
+        values.forEach(value -> elements.add(convert(value)));
     }
 
     @Override
@@ -90,19 +80,17 @@ public abstract class CollectionReceiver<T,C> implements FormReceiver<C> {
     }
 
     @Override
-    public FormElementReceiver index(final int position) {
+    public FormElementReceiver index(int position) {
         return new IgnoreReceiver() {
             @Override
             public void values(Iterable<String> values) {
-                for (String value : values) {
-                    indexed.put(position, convert(value));
-                }
+                values.forEach(value -> indexed.put(position, convert(value)));
             }
         };
     }
 
     /**
-     * The unindexed values in the order received, then the indexed ones in position order.
+     * Unindexed values as received, then indexed ones by position.
      */
     @Override
     public C finished() {
