@@ -17,11 +17,13 @@ import java.util.TreeMap;
 public abstract class CollectionReceiver<T,C> implements FormReceiver<C> {
 
     protected final Class<T> elementClass;
+    private final Executable factory;
     private final List<T> elements = new ArrayList<T>();
     private final TreeMap<Integer, T> indexed = new TreeMap<Integer, T>();
 
     protected CollectionReceiver(Class<T> elementClass) {
         this.elementClass = elementClass;
+        this.factory = factory(elementClass);
     }
 
     private static Executable factory(Class<?> type) {
@@ -58,7 +60,6 @@ public abstract class CollectionReceiver<T,C> implements FormReceiver<C> {
 
     private T convert(String value) {
         try {
-            Executable factory = factory(elementClass);
             return elementClass.cast(factory instanceof Method
                     ? ((Method) factory).invoke(null, value)
                     : ((Constructor<?>) factory).newInstance(value));
