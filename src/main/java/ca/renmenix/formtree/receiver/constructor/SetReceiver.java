@@ -14,11 +14,11 @@ public class SetReceiver<T> extends CollectionReceiver<T,Set<T>> {
      */
     public static Class<?> acceptableSetType(Type type) {
         try {
-            ParameterizedType listType = (ParameterizedType) type;
-            if (listType.getRawType() != Set.class) {
+            ParameterizedType setType = (ParameterizedType) type;
+            if (setType.getRawType() != Set.class) {
                 return null;
             }
-            return acceptableElementClass(listType);
+            return acceptableElementClass(setType);
         }
         catch (ClassCastException cce) {
             return null;
