@@ -22,9 +22,9 @@ public class ServletForm implements FormAdapter {
         // Copies the names into a list because an Enumeration is not Iterable and can be walked
         // only once.
         List<String> parameters = new ArrayList<String>();
-        Enumeration<?> parameterNames = request.getParameterNames();
+        Enumeration<String> parameterNames = request.getParameterNames();
         while (parameterNames.hasMoreElements()) {
-            parameters.add(String.valueOf(parameterNames.nextElement()));
+            parameters.add(parameterNames.nextElement());
         }
         return parameters;
     }
