@@ -31,8 +31,7 @@ public class ServletForm implements FormAdapter {
 
     @Override
     public Iterable<String> getValues(String field) {
-        String[] parameterValues = request.getParameterValues(field);
         // The returned list is a fixed-size view over the request's array.
-        return Arrays.asList(parameterValues);
+        return Arrays.asList(request.getParameterValues(field));
     }
 }
